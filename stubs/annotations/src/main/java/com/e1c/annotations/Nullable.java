@@ -1,8 +1,5 @@
 /* Stand-in for the annotations module, which no registry serves. */
 package com.e1c.annotations;
 
-import java.lang.annotation.Documented;
-
 /** The annotated value may be null. */
-@Documented
 public @interface Nullable {}

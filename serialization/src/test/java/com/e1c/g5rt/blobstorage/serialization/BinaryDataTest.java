@@ -93,14 +93,13 @@ class BinaryDataTest {
   }
 
   private final Importer importer = new Importer();
+  private final List<List<IImportObject>> imported = new ArrayList<>();
 
   private static Blob blob(int id, int length) {
     return new Blob(BlobId.fromBytes(ByteString.copyFrom(new byte[] {(byte) id})),
         ByteString.copyFrom(("sig" + id).getBytes(UTF_8)), length, "text/plain", false,
         NOW, null, null);
   }
-
-  private final List<List<IImportObject>> imported = new ArrayList<>();
 
   private Map<ObjectImportError, List<BlobId>> doImport(byte[] data) {
     return new BinaryDataReader(importer, () -> NOW, NOPLogger.NOP_LOGGER)
