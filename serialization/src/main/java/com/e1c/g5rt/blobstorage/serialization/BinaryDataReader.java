@@ -163,8 +163,7 @@ public final class BinaryDataReader {
 
     @Override
     public synchronized boolean onError(IImportObject object, ObjectImportError error) {
-      List<BlobId> ids = importErrors.computeIfAbsent(error, k -> new ArrayList<>());
-      ids.add(object.getId());
+      importErrors.computeIfAbsent(error, k -> new ArrayList<>()).add(object.getId());
       return true;
     }
   }
@@ -217,16 +216,13 @@ public final class BinaryDataReader {
   private byte[] toByteArray(InputStream in, int size) throws IOException {
     var bytes = new byte[size];
     for (int remaining = size; remaining > 0;) {
-      int off = size - remaining;
-
-      final int read = in.read(bytes, off, remaining);
+      final int read = in.read(bytes, size - remaining, remaining);
       if (read == -1) {
         throw new IllegalArgumentException("Wrong stream size " + size);
       }
       remaining -= read;
     }
-    final int b = in.read();
-    if (b == -1) {
+    if (in.read() == -1) {
       return bytes;
     } else {
       // Did read too much, probably wrong size
